@@ -83,6 +83,7 @@ public class GigyaLogin {
 				//Double locking for safety
 				if (gsApi == null) {
 					gsApi = new GSAPI(gigyaApiKey, context); 
+					gigyaSecretKey = gigyaApiKey;
 				}
 			}
 		}
