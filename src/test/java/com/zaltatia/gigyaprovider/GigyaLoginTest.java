@@ -82,7 +82,7 @@ public class GigyaLoginTest {
 		assertFalse(GSAPI.openSessions.contains(accessToken));
 	}
 
-	private void setDebugFlag(Bundle metaData) {
+	private void loginWithMetaData(Bundle metaData) {
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
 		GSNBuildConfig.setDebugFlag(activity);
 		ShadowLog.clear();
@@ -94,10 +94,10 @@ public class GigyaLoginTest {
 	public void manifestFlagSwitchesDebugLogging() {
 		Bundle metaData = new Bundle();
 		metaData.putBoolean("com.zaltatia.dev", true);
-		setDebugFlag(metaData);
+		loginWithMetaData(metaData);
 		assertFalse(ShadowLog.getLogsForTag("ZaltatiaPlugin").isEmpty());
 
-		setDebugFlag(new Bundle());
+		loginWithMetaData(new Bundle());
 		assertTrue(ShadowLog.getLogsForTag("ZaltatiaPlugin").isEmpty());
 	}
 }
