@@ -14,9 +14,9 @@ public final class GSNBuildConfig {
     	    ApplicationInfo aInfo = context.getPackageManager().getApplicationInfo(
     	    				context.getPackageName(), PackageManager.GET_META_DATA);
     	    Bundle aBundle = aInfo.metaData;
-    	    // A missing key reads as false; if the package lookup fails, DEBUG keeps its previous
-    	    // value.
-    	    DEBUG = aBundle.getBoolean("com.zaltatia.dev");
+    	    // Missing meta-data or a missing key reads as false; if the package lookup fails,
+    	    // DEBUG keeps its previous value.
+    	    DEBUG = aBundle != null && aBundle.getBoolean("com.zaltatia.dev");
     	} 
         catch (PackageManager.NameNotFoundException e) {}
     }        

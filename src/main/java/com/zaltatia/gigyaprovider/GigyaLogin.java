@@ -156,8 +156,7 @@ public class GigyaLogin {
             	}
             }
             catch (Exception ex) {
-		    	// The method name is not reset, so an exception while building success data sends
-		    	// the success method with this error payload.
+		    	interactionCompleteMethod = "OnProviderLoginResponseFailed";
 		    	StringBuffer buffer = new StringBuffer();
 
 		    	buffer.append("{errorCode=-1, errorMessage=\"" + ex + "\"}");

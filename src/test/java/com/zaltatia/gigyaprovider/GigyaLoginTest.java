@@ -99,5 +99,9 @@ public class GigyaLoginTest {
 
 		loginWithMetaData(new Bundle());
 		assertTrue(ShadowLog.getLogsForTag("ZaltatiaPlugin").isEmpty());
+
+		GSNBuildConfig.DEBUG = true;
+		loginWithMetaData(null);
+		assertTrue(ShadowLog.getLogsForTag("ZaltatiaPlugin").isEmpty());
 	}
 }
