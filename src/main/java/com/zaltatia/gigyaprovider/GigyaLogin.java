@@ -25,7 +25,7 @@ public class GigyaLogin {
     //Holds reference to GigyaAPI
 	private GSAPI gsApi;
 	
-	private static String gigyaSecretKey;
+	private static String gsApiKey;
 
 	private static GigyaLogin instance;
 
@@ -83,7 +83,7 @@ public class GigyaLogin {
 				//Double locking for safety
 				if (gsApi == null) {
 					gsApi = new GSAPI(gigyaApiKey, context); 
-					gigyaSecretKey = gigyaApiKey;
+					gsApiKey = gigyaApiKey;
 				}
 			}
 		}
@@ -189,7 +189,7 @@ public class GigyaLogin {
         	responseData.put("secret", session.getSecret());
         	responseData.put("accessToken", session.getAccessToken());
         	responseData.put("expirationTime", session.getExpirationTime());
-        	responseData.put("gigyaAPIKey", gigyaSecretKey);
+        	responseData.put("gigyaAPIKey", gsApiKey);
         	return responseData;
         }
     }
