@@ -157,10 +157,7 @@ public class GigyaLogin {
             }
             catch (Exception ex) {
 		    	interactionCompleteMethod = "OnProviderLoginResponseFailed";
-		    	StringBuffer buffer = new StringBuffer();
-
-		    	buffer.append("{errorCode=-1, errorMessage=\"" + ex + "\"}");
-		    	responseData = buffer.toString();
+		    	responseData = "{errorCode=-1, errorMessage=\"" + ex + "\"}";
             }
             
             // The response data holds the session secret and access token, so only the outcome is logged
